@@ -104,8 +104,8 @@ public final class RecursiveFileFinder {
       parentDir = currentFile.getParentFile();
     } else {
       // The candidate file does not exist, so isDirectory is false and two levels are climbed: the
-      // file name, then its folder.
-      parentDir = currentFile.getParentFile().getParentFile();
+      // file name, then its folder. The absolute form lets a relative folder such as "a" climb too.
+      parentDir = currentFile.getAbsoluteFile().getParentFile().getParentFile();
     }
 
     if (parentDir == null) {
