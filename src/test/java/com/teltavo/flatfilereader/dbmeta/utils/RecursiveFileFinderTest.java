@@ -17,36 +17,36 @@ import org.junit.rules.TemporaryFolder;
 
 public class RecursiveFileFinderTest {
 
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
 
-	/**
-	 * J3: the file in the folder itself, or in the nearest folder above it; null when absent.
-	 */
-	@Test
-	public void findsFileInFolderOrAbove() throws Exception {
-		File root = tmp.getRoot();
-		File meta = tmp.newFile("DbMeta.xml");
-		File sub = tmp.newFolder("a", "b");
-		File nearer = tmp.newFile("a/DbMeta.xml");
+  /**
+   * J3: the file in the folder itself, or in the nearest folder above it; null when absent.
+   */
+  @Test
+  public void findsFileInFolderOrAbove() throws Exception {
+    File root = tmp.getRoot();
+    File meta = tmp.newFile("DbMeta.xml");
+    File sub = tmp.newFolder("a", "b");
+    File nearer = tmp.newFile("a/DbMeta.xml");
 
-		assertEquals(meta.getCanonicalFile(), DbMetaXMLFileFinder.getDbMetaXMLFile(root.getPath()).getCanonicalFile());
-		assertEquals(nearer.getCanonicalFile(), DbMetaXMLFileFinder.getDbMetaXMLFile(sub.getPath() + "/").getCanonicalFile());
-		assertNull(RecursiveFileFinder.getFileByRecursiveSearch("NoSuchFile-" + System.nanoTime() + ".xml", sub.getPath()));
-	}
+    assertEquals(meta.getCanonicalFile(), DbMetaXMLFileFinder.getDbMetaXMLFile(root.getPath()).getCanonicalFile());
+    assertEquals(nearer.getCanonicalFile(), DbMetaXMLFileFinder.getDbMetaXMLFile(sub.getPath() + "/").getCanonicalFile());
+    assertNull(RecursiveFileFinder.getFileByRecursiveSearch("NoSuchFile-" + System.nanoTime() + ".xml", sub.getPath()));
+  }
 
-	/**
-	 * J4: the calendar is found from a subfolder; comment lines are skipped and only the first field
-	 * is read.
-	 */
-	@Test
-	public void readsCalendarFoundAbove() throws Exception {
-		Files.write(tmp.newFile("AXUS1-calendar.att").toPath(),
-				Arrays.asList("#dates of US1", "2026-12-10|N", "#2026-12-11|holiday", "2026-12-14"));
-		String sub = tmp.newFolder("a", "b").getPath();
+  /**
+   * J4: the calendar is found from a subfolder; comment lines are skipped and only the first field
+   * is read.
+   */
+  @Test
+  public void readsCalendarFoundAbove() throws Exception {
+    Files.write(tmp.newFile("AXUS1-calendar.att").toPath(),
+        Arrays.asList("#dates of US1", "2026-12-10|N", "#2026-12-11|holiday", "2026-12-14"));
+    String sub = tmp.newFolder("a", "b").getPath();
 
-		assertEquals(Arrays.asList(new LocalDate(2026, 12, 10), new LocalDate(2026, 12, 14)),
-				ModelCalenderTradingDates.parseCalenderFileAndGetTradingdates("US1", sub));
-		assertTrue(ModelCalenderTradingDates.parseCalenderFileAndGetTradingdates("NOSUCHFAMILY" + System.nanoTime(), sub).isEmpty());
-	}
+    assertEquals(Arrays.asList(new LocalDate(2026, 12, 10), new LocalDate(2026, 12, 14)),
+        ModelCalenderTradingDates.parseCalenderFileAndGetTradingdates("US1", sub));
+    assertTrue(ModelCalenderTradingDates.parseCalenderFileAndGetTradingdates("NOSUCHFAMILY" + System.nanoTime(), sub).isEmpty());
+  }
 }
