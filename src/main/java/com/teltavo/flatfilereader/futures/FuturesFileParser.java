@@ -80,9 +80,8 @@ public class FuturesFileParser {
     try {
       while ((lineInfo = contractReader.readLine()) != null) {
 
-        // An empty line throws StringIndexOutOfBoundsException here, and it is not caught by the
-        // IOException handler.
-        if (lineInfo.charAt(0) == '#') {
+        // An empty line is skipped.
+        if (lineInfo.startsWith("#")) {
 
           if (lineInfo.startsWith(DATA_DATE_PREFIX)) {
             // The data date must be read before any data line, because it is part of the
@@ -93,7 +92,7 @@ public class FuturesFileParser {
           } else if (lineInfo.startsWith(FALTFILE_VERSION_COLUMN)) {
             isContractV4 = this.isFileVersion4(lineInfo);
           }
-        } else {
+        } else if (!lineInfo.isEmpty()) {
           lineSplit = lineInfo.split(FuturesFileParser.DELIMITER);
           // Each data line is "id|base64", and the id doubles as the unscramble key for the value.
           contractId = lineSplit[0];
@@ -141,7 +140,7 @@ public class FuturesFileParser {
     try {
       while ((lineInfo = seriesReader.readLine()) != null) {
 
-        if (lineInfo.charAt(0) == '#') {
+        if (lineInfo.startsWith("#")) {
 
           if (lineInfo.startsWith(DATA_DATE_PREFIX)) {
             dataDate = getDataDate(lineInfo);
@@ -150,7 +149,7 @@ public class FuturesFileParser {
           } else if (lineInfo.startsWith(FALTFILE_VERSION_COLUMN)) {
             isSeriesV4 = this.isFileVersion4(lineInfo);
           }
-        } else {
+        } else if (!lineInfo.isEmpty()) {
           lineSplit = lineInfo.split(FuturesFileParser.DELIMITER);
           futuresId = lineSplit[0];
           cryptedValue = lineSplit[1];

@@ -38,17 +38,20 @@ public final class ModelCalenderTradingDates {
         }
         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(calenderFile), "UTF-8"));
         String line;
-        while ((line = br.readLine()) != null) {
-            // If there is single # at column 0 it is comment.
-            if (line.charAt(0) != '#') {
+        try {
+            while ((line = br.readLine()) != null) {
+                // If there is single # at column 0 it is comment. An empty line is skipped.
+                if (!line.isEmpty() && line.charAt(0) != '#') {
 
-                // Only the first '|' field is parsed, as yyyy-MM-dd. For example, "2020-01-02|x"
-                // gives 2020-01-02. A bad date throws IllegalArgumentException.
-                tradingDates.add(DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(line.split("\\|")[0]));
+                    // Only the first '|' field is parsed, as yyyy-MM-dd. For example, "2020-01-02|x"
+                    // gives 2020-01-02. A bad date throws IllegalArgumentException.
+                    tradingDates.add(DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(line.split("\\|")[0]));
+                }
             }
+        } finally {
+            // Closed even if parsing throws.
+            br.close();
         }
-        // This is skipped if parsing throws, which leaves the reader open.
-        br.close();
         return tradingDates;
     }
 }

@@ -36,13 +36,13 @@ public class RecursiveFileFinderTest {
   }
 
   /**
-   * J4: the calendar is found from a subfolder; comment lines are skipped and only the first field
-   * is read.
+   * J4: the calendar is found from a subfolder; comment and empty lines are skipped and only the
+   * first field is read.
    */
   @Test
   public void readsCalendarFoundAbove() throws Exception {
     Files.write(tmp.newFile("AXUS1-calendar.att").toPath(),
-        Arrays.asList("#dates of US1", "2026-12-10|N", "#2026-12-11|holiday", "2026-12-14"));
+        Arrays.asList("#dates of US1", "2026-12-10|N", "#2026-12-11|holiday", "2026-12-14", ""));
     String sub = tmp.newFolder("a", "b").getPath();
 
     assertEquals(Arrays.asList(new LocalDate(2026, 12, 10), new LocalDate(2026, 12, 14)),
