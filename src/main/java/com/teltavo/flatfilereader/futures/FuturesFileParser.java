@@ -26,7 +26,7 @@ import org.joda.time.LocalDate;
 public class FuturesFileParser {
   private static final String DATA_DATE_PREFIX = "#DataDate: ";
   private static final String COLUMNS_PREFIX = "#Columns: ";
-  private static final String FALTFILE_VERSION_COLUMN = "#FlatFileVersion: ";
+  private static final String FLAT_FILE_VERSION_PREFIX = "#FlatFileVersion: ";
 
   private final DigestUtil digestHelper_;
   private final Logger log = Logger.getLogger(FuturesFileParser.class);
@@ -89,7 +89,7 @@ public class FuturesFileParser {
             dataDate = getDataDate(lineInfo);
           } else if (lineInfo.startsWith(COLUMNS_PREFIX)) {
             colNames = parseColumnNames(lineInfo.substring(COLUMNS_PREFIX.length()));
-          } else if (lineInfo.startsWith(FALTFILE_VERSION_COLUMN)) {
+          } else if (lineInfo.startsWith(FLAT_FILE_VERSION_PREFIX)) {
             isContractV4 = this.isFileVersion4(lineInfo);
           }
         } else if (!lineInfo.isEmpty()) {
@@ -146,7 +146,7 @@ public class FuturesFileParser {
             dataDate = getDataDate(lineInfo);
           } else if (lineInfo.startsWith(COLUMNS_PREFIX)) {
             colNames = parseColumnNames(lineInfo.substring(COLUMNS_PREFIX.length()));
-          } else if (lineInfo.startsWith(FALTFILE_VERSION_COLUMN)) {
+          } else if (lineInfo.startsWith(FLAT_FILE_VERSION_PREFIX)) {
             isSeriesV4 = this.isFileVersion4(lineInfo);
           }
         } else if (!lineInfo.isEmpty()) {
@@ -191,9 +191,9 @@ public class FuturesFileParser {
     contractIds.add(contractId);
   }
 
-  private void updateContractsMap(String deCryptionKey, Map<String, String> columnValueMap) {
+  private void updateContractsMap(String futureFamilyId, Map<String, String> columnValueMap) {
 
-    List<String> contractIds = futuresId_contractIdsMap_.get(deCryptionKey);
+    List<String> contractIds = futuresId_contractIdsMap_.get(futureFamilyId);
     if (contractIds != null) {
       for (String contractId : contractIds) {
         // A contract is kept only if the series gives it a composite id or an index name; a null
@@ -206,7 +206,7 @@ public class FuturesFileParser {
         } else {
           contractId_ContractsSeriesMap_.remove(contractId);
           if (log.isDebugEnabled())
-            log.debug("Removing Future Asset with TeltavoId = " + contractId + " and Future Family id = " + deCryptionKey
+            log.debug("Removing Future Asset with TeltavoId = " + contractId + " and Future Family id = " + futureFamilyId
                 + " as both Index and composite teltavo id fields are empty in series file");
         }
       }
@@ -266,7 +266,7 @@ public class FuturesFileParser {
   }
 
   private boolean isFileVersion4(String lineInfo) {
-    String versionNumber = lineInfo.substring(FALTFILE_VERSION_COLUMN.length());
+    String versionNumber = lineInfo.substring(FLAT_FILE_VERSION_PREFIX.length());
     boolean isVersion4 = false;
     try {
       // Any version of at least 4 counts, e.g. "4.1" is true and "3.9" false; text that is not a
@@ -279,8 +279,8 @@ public class FuturesFileParser {
   }
 
   private String unScrambleValue(String deCryptionKey, String cryptedValue, LocalDate dataDate) {
-    byte[] byteVaule = Base64.decodeBase64(cryptedValue);
-    return digestHelper_.unscrambleString(byteVaule, deCryptionKey, dataDate, "");
+    byte[] byteValue = Base64.decodeBase64(cryptedValue);
+    return digestHelper_.unscrambleString(byteValue, deCryptionKey, dataDate, "");
   }
 
   private List<String> parseColumnNames(String colsString) {
@@ -340,7 +340,7 @@ public class FuturesFileParser {
     for (String invalid : invalidLinesPresent) {
       getContractsSeriesMap().remove(invalid);
     }
-    return invalidLinesPresent.isEmpty() ? true : false;
+    return invalidLinesPresent.isEmpty();
   }
 
   public boolean isSeriesVersion4() {
