@@ -26,16 +26,16 @@ public class DbFundamentalFileReader {
 
 	/** Constants needed for establishing the connection */
 	private static final String DRIVER = "org.apache.derby.jdbc.EmbeddedDriver";
-	/**
-	 * Loads the Derby embedded driver once per class load so DriverManager can resolve jdbc:derby
-	 * URLs. A missing driver is only printed here, so the failure shows up later at getConnection.
-	 */
 	private static final String BOOTPASSWORD = "bootPassword=a";
 	private static final int[] NOTFORYOU = { 'C', 'H', 'A', 'N', 'G', 'E', '_', 'M', 'E' };
 	private static final String SHUTDOWN = "shutdown=true";
 
 	private final Logger log = Logger.getLogger(DbFundamentalFileReader.class);
 
+	/**
+	 * Loads the Derby embedded driver once per class load so DriverManager can resolve jdbc:derby
+	 * URLs. A missing driver is only printed here, so the failure shows up later at getConnection.
+	 */
 	static {
 		try {
 			Class.forName(DRIVER);
@@ -256,18 +256,18 @@ public class DbFundamentalFileReader {
 	 * @return - a boolean; true for a valid connection; false otherwise
 	 */
 	public boolean validConnection(Connection conn){
-		boolean sucess = false;
+		boolean success = false;
 		
 		try {
 			// Any SQLException from getMetaData counts as an invalid connection; it is logged, not
 			// rethrown.
 			conn.getMetaData();
-			sucess = true;
+			success = true;
 		} catch (SQLException e) {
 			log.warn(e.getMessage());
 			// Return false
 		}
-		return sucess;
+		return success;
 	}
 	
 	/**
