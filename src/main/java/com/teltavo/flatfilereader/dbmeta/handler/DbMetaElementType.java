@@ -16,61 +16,61 @@ import org.xml.sax.XMLReader;
 public enum DbMetaElementType {
 
 	currencies {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
 				TeltavoDbMetaData metaData) {
 			return new CurrencyHandler(parentHandler, reader, metaData);
 		}
 	},
 	regions {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
 				TeltavoDbMetaData metaData) {
 			return new RegionHandler(parentHandler, reader, metaData);
 		}
 	},
 	models {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
 				TeltavoDbMetaData metaData) {
 			return new ModelHandler(parentHandler, reader, metaData);
 		}
 	},
 	fxmodels {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
 				TeltavoDbMetaData metaData) {
 			return new FxModelHandler(parentHandler, reader, metaData);
 		}
 	},
 	compositefamilies {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
 				TeltavoDbMetaData metaData) {
 			return new CompositeFamilyHandler(parentHandler, reader, metaData);
 		}
 	},
 	futurefamilies {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
 				TeltavoDbMetaData metaData) {
 			return new FutureFamilyHandler(parentHandler, reader, metaData);
 		}
 	},
 	indexfamilies {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
                 TeltavoDbMetaData metaData) {
 			return new IndexFamilyHandler(parentHandler, reader, metaData);
 		}
 	},
 	classifications {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
                 TeltavoDbMetaData metaData) {
 			return new ClassificationsHandler(parentHandler, reader, metaData);
 		}
 	},
 	currencyconvergences {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
                 TeltavoDbMetaData metaData) {
 			return new CurrencyConvergenceHandler(parentHandler, reader, metaData);
 		}
 	},
 	cashassetids {
-		public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
+		public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader,
 				TeltavoDbMetaData metaData) {
 			return new CashAssetIdHandler(parentHandler, reader, metaData);
 		}
@@ -92,7 +92,7 @@ public enum DbMetaElementType {
 	 * Builds a fresh handler for one section; the handler is expected to hand the reader back to
 	 * parentHandler when the section's closing tag arrives.
 	 */
-	abstract public ContentHandler getConentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader, TeltavoDbMetaData metaData);
+	abstract public ContentHandler getContentHandler(DbMetaFileBaseHandler parentHandler, XMLReader reader, TeltavoDbMetaData metaData);
 
 	/**
 	 * Returns null for any element that is not a section name, which callers treat as "ignore".

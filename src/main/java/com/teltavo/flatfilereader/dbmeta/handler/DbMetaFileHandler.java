@@ -31,7 +31,7 @@ public class DbMetaFileHandler extends DbMetaFileBaseHandler {
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
 		DbMetaElementType elementType = DbMetaElementType.forName(qName);
 		if (elementType != null) {
-			setContentHandler(elementType.getConentHandler(this, getReader(), metaData));
+			setContentHandler(elementType.getContentHandler(this, getReader(), metaData));
 		}
 	}
 }
