@@ -32,13 +32,13 @@ public abstract class AbstractModelHandler extends DbMetaFileBaseHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		if (qName.equals(ELEMENT_MODEL)) {
-			String name = attributes.getValue("name");
-			String description = attributes.getValue("description");
+			String name = attributes.getValue(ATTRIBUTE_NAME);
+			String description = attributes.getValue(ATTRIBUTE_DESCRIPTION);
 			// Joda's LocalDate reads a null string as today, so a missing fromdate or thrudate
 			// becomes the current date.
-			LocalDate fromDate = new LocalDate(attributes.getValue("fromdate"));
+			LocalDate fromDate = new LocalDate(attributes.getValue(ATTRIBUTE_FROM_DATE));
 
-			LocalDate thruDate = new LocalDate(attributes.getValue("thrudate"));
+			LocalDate thruDate = new LocalDate(attributes.getValue(ATTRIBUTE_THRU_DATE));
 			String mnemonic = attributes.getValue(ATTRIBUTE_MNEMONIC);
 			String modelType = attributes.getValue(ATTRIBUTE_MODEL_TYPE);
 			String numeraire = attributes.getValue(ATTRIBUTE_NUMERAIRE);

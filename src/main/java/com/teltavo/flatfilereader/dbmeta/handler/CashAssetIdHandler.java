@@ -42,7 +42,7 @@ public class CashAssetIdHandler extends DbMetaFileBaseHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		// Only the closing cashassetids tag hands control back to the parent handler.
-		if (qName.equals("cashassetids")) {
+		if (qName.equals(ELEMENT_CASH_ASSET_IDS)) {
 			// Restore the handler
 			getReader().setContentHandler(getParentHandler());
 		}

@@ -27,12 +27,12 @@ public class ClassificationsHandler extends DbMetaFileBaseHandler {
 
 			ClassificationMetaData metaData;
 
-			String name = attributes.getValue("name");
-			String description = attributes.getValue("description");
+			String name = attributes.getValue(ATTRIBUTE_NAME);
+			String description = attributes.getValue(ATTRIBUTE_DESCRIPTION);
 			// A missing date attribute becomes today, since Joda reads a null string as the
 			// current date.
-			LocalDate fromDate = new LocalDate(attributes.getValue("fromdate"));
-			LocalDate thruDate = new LocalDate(attributes.getValue("thrudate"));
+			LocalDate fromDate = new LocalDate(attributes.getValue(ATTRIBUTE_FROM_DATE));
+			LocalDate thruDate = new LocalDate(attributes.getValue(ATTRIBUTE_THRU_DATE));
 
 			metaData = new ClassificationMetaData(name, description, fromDate, thruDate);
 			this.metaData.addClassification(metaData);
@@ -41,7 +41,7 @@ public class ClassificationsHandler extends DbMetaFileBaseHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		if (qName.equals("classifications")) {
+		if (qName.equals(ELEMENT_CLASSIFICATIONS)) {
 			// Restore the handler
 			getReader().setContentHandler(getParentHandler());
 		}

@@ -30,8 +30,8 @@ public class CompositeFamilyHandler extends DbMetaFileBaseHandler {
 
 			CompositeFamilyMetaData metaData;
 
-			String name = attributes.getValue("name");
-			String description = attributes.getValue("description");
+			String name = attributes.getValue(ATTRIBUTE_NAME);
+			String description = attributes.getValue(ATTRIBUTE_DESCRIPTION);
 			// Model names are split on single spaces, e.g. "A B" gives [A, B]; double spaces give
 			// empty entries, and a missing attribute throws NullPointerException.
 			List<String> models = Arrays.asList(attributes.getValue(ATTRIBUTE_MODELS).split(" "));
@@ -43,7 +43,7 @@ public class CompositeFamilyHandler extends DbMetaFileBaseHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		if (qName.equals("compositefamilies")) {
+		if (qName.equals(ELEMENT_COMPOSITE_FAMILIES)) {
 			// Restore the handler
 			getReader().setContentHandler(getParentHandler());
 		}

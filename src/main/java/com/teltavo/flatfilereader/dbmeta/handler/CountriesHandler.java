@@ -30,7 +30,7 @@ public class CountriesHandler extends DbMetaFileBaseHandler {
 
 			CountryMetaData metaData;
 
-			String name = attributes.getValue("name");
+			String name = attributes.getValue(ATTRIBUTE_NAME);
 			String id = attributes.getValue(ATTRIBUTE_ID);
 			String isoCode = attributes.getValue(ATTRIBUTE_ISO_CODE);
 

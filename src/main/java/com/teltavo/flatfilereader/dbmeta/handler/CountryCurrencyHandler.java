@@ -34,8 +34,8 @@ public class CountryCurrencyHandler extends DbMetaFileBaseHandler {
 			String isoCode = attributes.getValue(ATTRIBUTE_ISO_CODE);
 			// A missing date attribute becomes today, since Joda reads a null string as the
 			// current date.
-			LocalDate fromDate = new LocalDate(attributes.getValue("fromdate"));
-			LocalDate thruDate = new LocalDate(attributes.getValue("thrudate"));
+			LocalDate fromDate = new LocalDate(attributes.getValue(ATTRIBUTE_FROM_DATE));
+			LocalDate thruDate = new LocalDate(attributes.getValue(ATTRIBUTE_THRU_DATE));
 
 			metaData = new CountryCurrencyMetaData(isoCode, fromDate, thruDate);
 			this.metaData.addCurrency(metaData);

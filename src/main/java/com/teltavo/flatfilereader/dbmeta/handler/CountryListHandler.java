@@ -36,8 +36,8 @@ public class CountryListHandler extends DbMetaFileBaseHandler {
 			// A missing fadedate, fromdate or thrudate becomes today, since Joda reads a null
 			// string as the current date.
 			LocalDate fadeDate = new LocalDate(attributes.getValue(ATTRIBUTE_FADE_DATE));
-			LocalDate fromDate = new LocalDate(attributes.getValue("fromdate"));
-			LocalDate thruDate = new LocalDate(attributes.getValue("thrudate"));
+			LocalDate fromDate = new LocalDate(attributes.getValue(ATTRIBUTE_FROM_DATE));
+			LocalDate thruDate = new LocalDate(attributes.getValue(ATTRIBUTE_THRU_DATE));
 
 			metaData = new CountryRef(countryId, fadeDate, fromDate, thruDate);
 			this.metaData.addCountryRef(metaData);

@@ -44,7 +44,7 @@ public class CurrencyConvergenceHandler extends DbMetaFileBaseHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		// Only this closing tag hands control back to the parent handler.
-		if (qName.equals("currencyconvergences")) {
+		if (qName.equals(ELEMENT_CURRENCY_CONVERGENCES)) {
 			// Restore the handler
 			getReader().setContentHandler(getParentHandler());
 		}

@@ -29,13 +29,13 @@ public class CurrencyHandler extends DbMetaFileBaseHandler {
 
 			CurrencyMetaData metaData;
 
-			String description = attributes.getValue("description");
+			String description = attributes.getValue(ATTRIBUTE_DESCRIPTION);
 			String isoCode = attributes.getValue(ATTRIBUTE_ISO_CODE);
 			String symbol = attributes.getValue(ATTRIBUTE_SYMBOL);
 			// A missing date attribute becomes today, since Joda reads a null string as the
 			// current date.
-			LocalDate fromDate = new LocalDate(attributes.getValue("fromdate"));
-			LocalDate thruDate = new LocalDate(attributes.getValue("thrudate"));
+			LocalDate fromDate = new LocalDate(attributes.getValue(ATTRIBUTE_FROM_DATE));
+			LocalDate thruDate = new LocalDate(attributes.getValue(ATTRIBUTE_THRU_DATE));
 
 			metaData = new CurrencyMetaData(isoCode, description, symbol, fromDate, thruDate);
 			this.metaData.addCurrency(metaData);
@@ -44,7 +44,7 @@ public class CurrencyHandler extends DbMetaFileBaseHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		if (qName.equals("currencies")) {
+		if (qName.equals(ELEMENT_CURRENCIES)) {
 			// Restore the handler
 			getReader().setContentHandler(getParentHandler());
 		}
