@@ -64,7 +64,7 @@ public class DbFundamentalFileReaderTest {
 	}
 
 	/**
-	 * J6: the database in the jar opens, is valid, and is no longer valid once closed.
+	 * The database in the jar opens, is valid, and is no longer valid once closed.
 	 */
 	@Test
 	public void opensChecksAndClosesJarDatabase() throws Exception {
@@ -87,7 +87,7 @@ public class DbFundamentalFileReaderTest {
 	}
 
 	/**
-	 * J7: one id, then the range A1..A3 asked for A1 and A3 only; A3's NULL beta is left out.
+	 * One id, then the range A1..A3 asked for A1 and A3 only; A3's NULL beta is left out.
 	 */
 	@Test
 	public void fetchesFundamentalData() throws Exception {

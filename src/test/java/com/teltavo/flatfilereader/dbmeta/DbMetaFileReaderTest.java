@@ -27,7 +27,7 @@ public class DbMetaFileReaderTest {
 	}
 
 	/**
-	 * J1: every section and nested element of the sample lands in the metadata.
+	 * Every section and nested element of the sample lands in the metadata.
 	 */
 	@Test
 	public void parsesEverySection() throws Exception {
@@ -92,7 +92,7 @@ public class DbMetaFileReaderTest {
 	}
 
 	/**
-	 * J2: fromDate is inclusive, thruDate exclusive.
+	 * A currency's fromDate is inclusive, its thruDate exclusive.
 	 */
 	@Test
 	public void currenciesOnDate() throws Exception {

@@ -20,7 +20,7 @@ public class FuturesFileParserTest {
   }
 
   /**
-   * J5: the sample pair is unscrambled and merged; CT3's series has neither composite id nor index
+   * The sample pair is unscrambled and merged; CT3's series has neither composite id nor index
    * name, CT4's family has no series line. Both files end with an empty line, which is skipped.
    */
   @Test

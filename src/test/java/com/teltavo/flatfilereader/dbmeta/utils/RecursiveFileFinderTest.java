@@ -21,7 +21,7 @@ public class RecursiveFileFinderTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /**
-   * J3: the file in the folder itself, or in the nearest folder above it; null when absent.
+   * The file in the folder itself, or in the nearest folder above it; null when absent.
    */
   @Test
   public void findsFileInFolderOrAbove() throws Exception {
@@ -36,7 +36,7 @@ public class RecursiveFileFinderTest {
   }
 
   /**
-   * J4: the calendar is found from a subfolder; comment and empty lines are skipped and only the
+   * The calendar is found from a subfolder; comment and empty lines are skipped and only the
    * first field is read.
    */
   @Test
