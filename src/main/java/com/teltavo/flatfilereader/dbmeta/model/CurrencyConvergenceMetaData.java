@@ -59,7 +59,7 @@ public class CurrencyConvergenceMetaData {
         hash = hash * 31 + getEffectiveDate().hashCode();
         // Only the integer part of the ratio feeds the hash, so 1.2 and 1.9 both add 1. This is
         // consistent with equals, because equal ratios always truncate to the same value.
-        hash = hash * 31 + new Double(getRatio()).intValue();
+        hash = hash * 31 + (int) getRatio();
         return hash;
     }
 }
